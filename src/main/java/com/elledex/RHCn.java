@@ -262,6 +262,15 @@ public class RHCn extends UnityPlayerActivity {
         mPermissionDialog.show();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Results of requestStoragePermission and of the dialog's own request arrive under 100.
+        if (requestCode == 100 && checkStoragePermission() == 0) {
+            showPermissionDialog();
+        }
+    }
+
     private void goIntentSetting() {
         Uri packageURI = Uri.parse("package:" + "com.biligamekr.kingsenseios");
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
@@ -548,6 +557,7 @@ public class RHCn extends UnityPlayerActivity {
     public void Logout() {//注销
         Log.d("Unity",
                 "Call Logout");
+        User.getInstance().logout(this);
     }
 
     /**
