@@ -621,8 +621,9 @@ public class RHCn extends UnityPlayerActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The page load waits on handler until one of the buttons
-                                        // or the back key decides.
-                                        handler.proceed();
+                                        // or the back key decides. An invalid certificate is never
+                                        // passed, so this button cancels the load too.
+                                        handler.cancel();
                                     }
                                 });
                         builder.setNegativeButton("取消",
@@ -800,7 +801,7 @@ public class RHCn extends UnityPlayerActivity {
                 return false;
             } else {
                 if (System.currentTimeMillis() - last_backclick > 1000) {
-                    last_backclick = 0;
+                    last_backclick = System.currentTimeMillis();
                     // When the channel shows its own exit dialog, exit is called directly.
                     // Otherwise the game asks first. A successful exit ends in
                     // ExitNotifier.onSuccess.

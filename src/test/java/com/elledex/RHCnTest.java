@@ -200,7 +200,7 @@ public class RHCnTest {
     }
 
     @Test
-    public void sslErrorDialogContinueProceedsAndCancelCancels() {
+    public void sslErrorDialogNeverProceedsWhicheverButtonIsPressed() {
         rhcn.OpenWebviewUrl("https://example.com/");
         idle();
         FrameLayout decor = (FrameLayout) rhcn.getWindow().getDecorView();
@@ -225,7 +225,7 @@ public class RHCnTest {
         shadowOf(page).getWebViewClient().onReceivedSslError(page, handler, null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(Arrays.asList("proceed", "cancel"), decisions);
+        assertEquals(Arrays.asList("cancel", "cancel"), decisions);
     }
 
     @Test
