@@ -614,8 +614,7 @@ public class RHCn extends UnityPlayerActivity {
                     @Override
                     public void onReceivedSslError(WebView webView, final SslErrorHandler handler, SslError sslError) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(RHCn.this);
-                        String message = "ssl证书验证失败";
-                        builder.setMessage(message);
+                        builder.setMessage("ssl证书验证失败");
                         builder.setPositiveButton("继续",
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -685,7 +684,7 @@ public class RHCn extends UnityPlayerActivity {
 
                 ViewGroup.LayoutParams lp = _webView.getLayoutParams();
 
-                WindowManager wm = (WindowManager) mContext.getWindowManager();
+                WindowManager wm = mContext.getWindowManager();
                 DisplayMetrics dm = new DisplayMetrics();
                 wm.getDefaultDisplay().getRealMetrics(dm);
                 int screenWidth = dm.widthPixels;
@@ -737,7 +736,7 @@ public class RHCn extends UnityPlayerActivity {
                 Iterator<String> it = pms.keys();
 
                 while (it.hasNext()) {
-                    String key = it.next().toString();
+                    String key = it.next();
                     propertiesMap.put(key, pms.get(key).toString());
                 }
             }
@@ -838,8 +837,7 @@ public class RHCn extends UnityPlayerActivity {
     public int checkNotiAllowPermission() {
         // Returns 1 when notifications are allowed and 0 otherwise. With isNotificationEnabled as
         // shown, this is always 0.
-        boolean hashNotyPermmsion = isNotificationEnabled(mContext);
-        if (hashNotyPermmsion)
+        if (isNotificationEnabled(mContext))
             return 1;
         else
             return 0;
