@@ -300,13 +300,13 @@ public class RHCn extends UnityPlayerActivity {
 
 
     /**
-     * -1 is PackageManager.PERMISSION_DENIED. Returns 1 when neither permission reports it and 0
-     * otherwise, as an int rather than a boolean.
+     * Returns OK (1) when neither permission reports PERMISSION_DENIED and 0 otherwise, as an int
+     * rather than a boolean.
      */
     public int checkStoragePermission() {
-        if (PermissionChecker.checkSelfPermission(RHCn.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1
-                && PermissionChecker.checkSelfPermission(RHCn.this, Manifest.permission.READ_EXTERNAL_STORAGE) != -1) {
-            return 1;
+        if (PermissionChecker.checkSelfPermission(RHCn.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PermissionChecker.PERMISSION_DENIED
+                && PermissionChecker.checkSelfPermission(RHCn.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PermissionChecker.PERMISSION_DENIED) {
+            return OK;
         }
         return 0;
     }
@@ -835,10 +835,10 @@ public class RHCn extends UnityPlayerActivity {
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public int checkNotiAllowPermission() {
-        // Returns 1 when notifications are allowed and 0 otherwise. With isNotificationEnabled as
-        // shown, this is always 0.
+        // Returns OK (1) when notifications are allowed and 0 otherwise. With isNotificationEnabled
+        // as shown, this is always 0.
         if (isNotificationEnabled(mContext))
-            return 1;
+            return OK;
         else
             return 0;
     }
