@@ -459,24 +459,24 @@ public class RHCn extends UnityPlayerActivity {
             } else if (evt.getString("cmd").equals("CashPay")) {
 
                 // Carries the role details that Payment.pay takes along with the order.
-                GameRoleInfo _extrapms = new GameRoleInfo();
+                GameRoleInfo gameRoleInfo = new GameRoleInfo();
                 //角色所在的服务器ID，如果不存在或无法获取，传"0"
-                _extrapms.setServerID(evt.getString("server_id"));
+                gameRoleInfo.setServerID(evt.getString("server_id"));
                 //角色所在的服务器名称，如果不存在或无法获取，传"0"
-                _extrapms.setServerName(evt.getString("server_name"));
+                gameRoleInfo.setServerName(evt.getString("server_name"));
                 //角色名称。必传
-                _extrapms.setGameRoleName(evt.getString("roleName"));
+                gameRoleInfo.setGameRoleName(evt.getString("roleName"));
                 //角色ID。必传
-                _extrapms.setGameRoleID(evt.getString("roleId"));
+                gameRoleInfo.setGameRoleID(evt.getString("roleId"));
 
                 //角色等级。必传
-                _extrapms.setGameUserLevel(evt.getString("lv"));
+                gameRoleInfo.setGameUserLevel(evt.getString("lv"));
                 //角色的VIP等级，如果VIP等级不存在或无法获取，传"0"
-                _extrapms.setVipLevel(evt.getString("vip"));
+                gameRoleInfo.setVipLevel(evt.getString("vip"));
                 //角色拥有的游戏币数量，必传
-                _extrapms.setGameBalance(evt.getString("rolebalance"));
+                gameRoleInfo.setGameBalance(evt.getString("rolebalance"));
                 //角色所属公会名称,如果不存在或无法获取，传"0"
-                _extrapms.setPartyName(evt.getString("guild"));
+                gameRoleInfo.setPartyName(evt.getString("guild"));
 
                 OrderInfo orderInfo = new OrderInfo();
                 //游戏订单号
@@ -496,7 +496,7 @@ public class RHCn extends UnityPlayerActivity {
                 // roleId is sent as the extras parameter, which is the value PayNotifier callbacks
                 // receive as extrasParams.
                 orderInfo.setExtrasParams(evt.getString("roleId"));
-                Payment.getInstance().pay(this, orderInfo, _extrapms); //支付订单接口，必接
+                Payment.getInstance().pay(this, orderInfo, gameRoleInfo); //支付订单接口，必接
             } else if (evt.getString("cmd").equals("Copy")) {
                 // Goes through static_mContext, so it runs on whatever thread Unity called from.
                 // That is why copyTextToClipboard prepares a Looper.
